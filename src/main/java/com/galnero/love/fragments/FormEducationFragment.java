@@ -51,6 +51,7 @@ public class FormEducationFragment extends Fragment {
             }
         });
         education = view.findViewById(R.id.education);
+        initDefaultHintSpinner();
         return view;
     }
 
