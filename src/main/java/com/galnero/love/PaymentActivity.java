@@ -116,10 +116,10 @@ public class PaymentActivity extends AppCompatActivity {
             public void onProductPurchased(@NonNull String productId, @Nullable TransactionDetails details) {
                 String check =   details.toString();
                 orderId = check.substring(check.indexOf("(") + 1);
-                orderId = check.substring(0, check.indexOf(")"));
+                orderId = orderId.substring(0, orderId.indexOf(")"));
                 String check1 = check.replaceAll("\\s+","");
-                purchaseToken = check1.substring(check1.indexOf("Token:") + 1);
-                purchaseToken = check1.substring(0, check1.indexOf(","));
+                purchaseToken = check1.substring(check1.indexOf("Token:") + 6);
+                purchaseToken = purchaseToken.substring(0, purchaseToken.indexOf(","));
                 transaction = "SUCCESS";
                 rotateLoading.setVisibility(View.VISIBLE);
                 rotateLoading.start();

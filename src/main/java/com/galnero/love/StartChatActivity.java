@@ -156,12 +156,12 @@ public class StartChatActivity extends Activity {
             public void onProductPurchased(@NonNull String productId, @Nullable TransactionDetails details) {
                 final String details_string = details.toString();
                 orderId = details_string.substring(details_string.indexOf("(") + 1);
-                orderId = details_string.substring(0, details_string.indexOf(")"));
+                orderId = orderId.substring(0, orderId.indexOf(")"));
 
 
                 String v = details_string.replaceAll("\\s+", "");
-                purchaseToken = v.substring(v.indexOf("Token:") + 1);
-                purchaseToken = v.substring(0, v.indexOf(","));
+                purchaseToken = v.substring(v.indexOf("Token:") + 6);
+                purchaseToken = purchaseToken.substring(0, purchaseToken.indexOf(","));
                 transaction = "SUCCESS";
 
                 rotateLoading.setVisibility(View.VISIBLE);

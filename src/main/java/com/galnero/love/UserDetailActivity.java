@@ -143,11 +143,11 @@ public class UserDetailActivity extends AppCompatActivity implements ViewPager.O
             public void onProductPurchased(@NonNull String productId, @Nullable TransactionDetails details) {
                 String str = details.toString();
                 orderId = str.substring(str.indexOf("(") + 1);
-                orderId = str.substring(0, str.indexOf(")"));
+                orderId = orderId.substring(0, orderId.indexOf(")"));
 
                 str = str.replaceAll("\\s+", "");
-                purchaseToken = str.substring(str.indexOf("Token:") + 1);
-                purchaseToken = str.substring(0, str.indexOf(","));
+                purchaseToken = str.substring(str.indexOf("Token:") + 6);
+                purchaseToken = purchaseToken.substring(0, purchaseToken.indexOf(","));
 
                 transaction = "SUCCESS";
                 rotateLoading.setVisibility(View.VISIBLE);
