@@ -64,6 +64,8 @@ public class LoginActivity extends AppCompatActivity {
                 } else {
                     keepHandsetId();
                     prefManager.createLogin(name.getText().toString().trim(), mobile.getText().toString().trim());
+                    // This login has no email, and SetUserBioActivity posts the kept one: keep it empty.
+                    prefManager.setEmail("");
                     RadioButton checked = findViewById(gender.getCheckedRadioButtonId());
                     prefManager.setGender(checked.getText().toString().trim().toLowerCase());
                     prefManager.setLoggedIn();

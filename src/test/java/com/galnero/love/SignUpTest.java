@@ -73,6 +73,7 @@ public class SignUpTest {
         PrefManager pref = new PrefManager(login);
         assertTrue(pref.isLoggedIn());
         assertEquals("male", pref.getGender());
+        assertEquals("", pref.getEmail());
         String id = pref.getKeyHandsetid();
         assertTrue(id.length() > 20);
 
@@ -201,7 +202,7 @@ public class SignUpTest {
         pref.setKeyHandsetid("bio-user");
         pref.createLogin("Eve", "0700000000");
         pref.setGender("female");
-        pref.setEmail("eve@example.com");
+        pref.setEmail(""); // as the login keeps it
         pref.setLoggedIn();
         pref.setUserProfileDone();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
