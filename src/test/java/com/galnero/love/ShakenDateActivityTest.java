@@ -1,0 +1,80 @@
+package com.galnero.love;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShakenDateActivityTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start(TestSupport.PORT);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    /** Strong acceleration every 50 ms until the detector hears a shake and stops listening. */
+    private static void shake(ShadowSensorManager sensors, Sensor accelerometer) {
+        long start = System.nanoTime();
+        for (int i = 0; i < 10 && !sensors.getListeners().isEmpty(); i++) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[]{20f, 0f, 9.8f}).setTimestamp(start + i * 50_000_000L).build());
+        }
+    }
+
+    @Test
+    public void aShakeOpensTheUserTheBackendFindsAndOopsWhenItHasNobody() throws Exception {
+        TestSupport.registerUser("sh1", "Max", "male", -1.0, 36.8);
+        PrefManager pref = new PrefManager(RuntimeEnvironment.getApplication());
+        pref.setKeyHandsetid("sh1");
+        pref.setGender("male");
+        pref.setFvrtTutorialDone();
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        ActivityController<ShakenDateActivity> controller = Robolectric.buildActivity(ShakenDateActivity.class).setup();
+        ShakenDateActivity shaken = controller.get();
+        TextView searching = shaken.findViewById(R.id.searching);
+        shake(sensors, accelerometer);
+        assertEquals("Finding a Date for you...", searching.getText().toString());
+        TestSupport.waitFor("nobody", () -> TestSupport.showsText(shaken, "Something went wrong. Please try again!!!"));
+        assertEquals("OOPS!! Try again", searching.getText().toString());
+        assertNull(shadowOf(shaken).getNextStartedActivity());
+
+        TestSupport.registerUser("sh1-ann", "Ann", "female", -1.1, 36.8);
+        controller.pause().resume(); // its detector listens again once the screen is back
+        shake(sensors, accelerometer);
+        TestSupport.waitFor("a date", () -> shadowOf(shaken).peekNextStartedActivity() != null);
+        Intent date = shadowOf(shaken).getNextStartedActivity();
+        assertEquals(UserDetailActivity.class.getName(), date.getComponent().getClassName());
+        assertEquals("Yes Ann sh1-ann 11.1 1", String.join(" ", date.getStringExtra("haveAllData"),
+                date.getStringExtra("name"), date.getStringExtra("handsetId"), date.getStringExtra("location"),
+                String.valueOf(date.getStringArrayListExtra("imageArray").size())));
+    }
+}
