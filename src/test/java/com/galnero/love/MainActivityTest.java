@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,8 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galnero.love.utils.placeHolder.SwipeDirectionalView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,19 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * discover test's users are female; the other tests' users are male, so they never reach its stack.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private static BackendServer server;
+public class MainActivityTest extends BackendTest {
     private PrefManager pref;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(TestSupport.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void discoverLikesMatchRejectsAndEmptiesTheStack() throws Exception {
@@ -201,32 +185,20 @@ public class MainActivityTest {
         assertEquals(1, ((ViewPager) fromAlert.findViewById(R.id.mainPager)).getCurrentItem());
     }
 
-    /** Stands for a user who signed up: kept by the app and registered on the backend. */
+    /** Stands for a user who signed up; the search gender and the tutorial as the test needs them. */
     private void signUp(String id, String search, boolean tutorialDone) throws Exception {
-        pref = new PrefManager(RuntimeEnvironment.getApplication());
-        pref.setKeyHandsetid(id);
-        pref.setName(id);
-        pref.setGender("male");
-        pref.setLoggedIn();
-        pref.setUserProfileDone();
+        pref = TestSupport.signedUp(id, id, "male");
         if (search != null) {
             pref.setSearchGender(search);
         }
         if (tutorialDone) {
             pref.setTutorialDone();
         }
-        TestSupport.post("register", "handsetId", id, "name", id, "gender", "male", "age", "1990-1-1");
     }
 
-    /** Opens MainActivity with the location granted and gives it a fix; waits for the list. */
+    /** Opens MainActivity with a fix and waits for the list. */
     private MainActivity open(double lat, double lng) throws Exception {
-        TestSupport.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        MainActivity main = TestSupport.openMain(lat, lng);
         SwipeDirectionalView swipe = main.findViewById(R.id.swipeView);
         TestSupport.waitFor("the list", () -> swipe.getChildCount() > 0 || main.findViewById(R.id.noResult).isShown());
         return main;

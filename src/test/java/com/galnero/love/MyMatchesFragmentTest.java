@@ -1,10 +1,6 @@
 package com.galnero.love;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,13 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.applozic.mobicomkit.uiwidgets.conversation.activity.ConversationActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
@@ -34,35 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The matches tab of MainActivity: its two lists, their taps, the empty answer and the promotion. */
 @RunWith(RobolectricTestRunner.class)
-public class MyMatchesFragmentTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start(TestSupport.PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
+public class MyMatchesFragmentTest extends BackendTest {
     /** Opens MainActivity for a signed-up user, hands it a location and waits for the matches tab. */
     private static MainActivity openMain(String id, String name, String gender) throws Exception {
-        TestSupport.grant(Manifest.permission.ACCESS_FINE_LOCATION);
-        PrefManager pref = new PrefManager(RuntimeEnvironment.getApplication());
-        pref.setKeyHandsetid(id);
-        pref.createLogin(name, "0700000000");
-        pref.setGender(gender);
-        pref.setLoggedIn();
-        pref.setUserProfileDone();
-        pref.setTutorialDone();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(-1.28);
-        here.setLongitude(36.82);
-        LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).simulateLocation(here);
+        TestSupport.signedUp(id, name, gender).setTutorialDone();
+        return waitForTab(TestSupport.openMain(-1.28, 36.82));
+    }
+
+    private static MainActivity waitForTab(MainActivity main) throws Exception {
         TestSupport.waitFor("the matches tab", () -> main.findViewById(R.id.noDataFound).getVisibility() == View.VISIBLE
                 || main.findViewById(R.id.matchesLayout).getVisibility() == View.VISIBLE
                 || main.findViewById(R.id.favoritesLayout).getVisibility() == View.VISIBLE);
@@ -155,9 +127,10 @@ public class MyMatchesFragmentTest {
 
     @Test
     public void withoutTheBackendSaysSomethingWentWrong() throws Exception {
+        TestSupport.signedUp("x-xena", "Xena", "female").setTutorialDone();
         server.stop();
         try {
-            MainActivity main = openMain("x-xena", "Xena", "female");
+            MainActivity main = waitForTab(TestSupport.openMain(-1.28, 36.82));
             assertTrue(TestSupport.showsText(main, "Something went wrong. Please try again!!!"));
             assertEquals(View.GONE, main.findViewById(R.id.matchesLayout).getVisibility());
         } finally {

@@ -9,8 +9,6 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.PaidBilling;
 import com.anjlab.android.iab.v3.TransactionDetails;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,26 +21,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PaymentActivityTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start(TestSupport.PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
+public class PaymentActivityTest extends BackendTest {
     /** Signs this device up as handsetId (on the backend too), keeps the country, opens the offer and buys. */
     private PaymentActivity payFromTrending(String handsetId, String country) throws Exception {
         TestSupport.registerUser(handsetId, "Payer", "male", -1.29, 36.82);

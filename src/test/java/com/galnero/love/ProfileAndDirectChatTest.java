@@ -10,9 +10,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,19 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** UserDetailActivity and StartChatActivity, opened as the app opens them, against the backend. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileAndDirectChatTest {
+public class ProfileAndDirectChatTest extends BackendTest {
     private static final String IMAGE = "http://localhost:8187/images/placeholder.png";
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start(TestSupport.PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
 
     /** A signed-up man near Ann, with the counters MainFragment keeps from `list`. */
     private static PrefManager signedUp(String me, String favourites, String chats) throws Exception {

@@ -6,8 +6,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,26 +16,12 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShakenDateActivityTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start(TestSupport.PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
+public class ShakenDateActivityTest extends BackendTest {
     /** Strong acceleration every 50 ms until the detector hears a shake and stops listening. */
     private static void shake(ShadowSensorManager sensors, Sensor accelerometer) {
         long start = System.nanoTime();

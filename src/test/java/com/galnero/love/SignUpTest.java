@@ -17,8 +17,6 @@ import android.widget.Spinner;
 
 import com.fxn.pix.Pix;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +32,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,20 +39,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignUpTest {
+public class SignUpTest extends BackendTest {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(TestSupport.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void loginFillsEveryPageAndLandsOnMain() throws Exception {
@@ -197,14 +182,8 @@ public class SignUpTest {
     @Test
     public void editProfileFromMainRegistersAndReturnsToMain() throws Exception {
         TestSupport.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        TestSupport.registerUser("bio-user", "Eve", "female", -1.29, 36.82);
-        PrefManager pref = new PrefManager(RuntimeEnvironment.getApplication());
-        pref.setKeyHandsetid("bio-user");
-        pref.createLogin("Eve", "0700000000");
-        pref.setGender("female");
+        PrefManager pref = TestSupport.signedUp("bio-user", "Eve", "female");
         pref.setEmail(""); // as the login keeps it
-        pref.setLoggedIn();
-        pref.setUserProfileDone();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.action_edit_profile);
         SetUserBioActivity edit = open(main, SetUserBioActivity.class);

@@ -1,11 +1,16 @@
 package com.galnero.love;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -96,5 +101,29 @@ public final class TestSupport {
                 "interest", "Music,Travel");
         post("list", "handsetId", handsetId, "latitude", String.valueOf(latitude),
                 "longitude", String.valueOf(longitude), "searching", "male".equals(gender) ? "female" : "male");
+    }
+
+    /** Stands for a user who already signed up: kept by the app, and registered on the backend. */
+    public static PrefManager signedUp(String handsetId, String name, String gender) throws IOException {
+        PrefManager pref = new PrefManager(RuntimeEnvironment.getApplication());
+        pref.setKeyHandsetid(handsetId);
+        pref.createLogin(name, "0700000000");
+        pref.setGender(gender);
+        pref.setLoggedIn();
+        pref.setUserProfileDone();
+        post("register", "handsetId", handsetId, "name", name, "gender", gender, "age", "1995-1-1");
+        return pref;
+    }
+
+    /** Opens MainActivity with the location granted and hands it this fix through the location shadow. */
+    public static MainActivity openMain(double latitude, double longitude) {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        return main;
     }
 }
