@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.List;
 import java.util.Map;
 
@@ -53,7 +55,9 @@ public class MainActivityTest extends BackendTest {
         MainActivity main = open(-1.28, 36.82);
         SwipeDirectionalView swipe = main.findViewById(R.id.swipeView);
         assertEquals(2, swipe.getChildCount());
-        assertTrue(topName(swipe).startsWith("Ann, "));
+        // The backend computes the age from the birth date and the distance from both positions.
+        assertEquals("Ann, " + Period.between(LocalDate.of(1998, 6, 1), LocalDate.now()).getYears(), topName(swipe));
+        assertEquals("1.1 km away", ((TextView) swipe.getChildAt(0).findViewById(R.id.distance)).getText().toString());
 
         drag(swipe, 120);
         TestSupport.waitFor("the match", () -> TestSupport.post("getfkiss", "handsetId", "d-me")
