@@ -72,7 +72,7 @@ public class SetUserBioActivity extends AppCompatActivity implements MultiSelect
         forward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (bio.getText().length() == 0 || bio.getText().length() == 0 || String.valueOf(education.getSelectedItem()) == null) {
+                if (bio.getText().length() == 0 || occupation.getText().length() == 0 || education.getSelectedItem() == null) {
                     RelativeLayout rootView = (RelativeLayout) findViewById(R.id.parentView);
                     Snackbar snack = Snackbar.make(rootView, "Please fill required fields and then press button", Snackbar.LENGTH_LONG);
                     snack.show();
@@ -190,7 +190,7 @@ public class SetUserBioActivity extends AppCompatActivity implements MultiSelect
             //put keys and values to send to the server
             newValue.put("handsetId", prefManager.getKeyHandsetid());
             newValue.put("name", prefManager.getName());
-            newValue.put("age", "1994-04-22");
+            newValue.put("age", prefManager.getAge());
             newValue.put("email", prefManager.getEmail());
             newValue.put("gender", prefManager.getGender());
             newValue.put("employment", occupation.getText().toString().trim());

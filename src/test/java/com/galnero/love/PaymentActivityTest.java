@@ -34,6 +34,11 @@ public class PaymentActivityTest extends BackendTest {
         pref.setKeyHandsetid(handsetId);
         pref.setPin("888555");
         pref.setLocation(country);
+        return buyTrendingOffer();
+    }
+
+    /** Opens a trending offer's landing screen and taps its offer. */
+    private static PaymentActivity buyTrendingOffer() {
         Intent offer = new Intent().putExtra("price", "99").putExtra("name", "Trending").putExtra("handsetId", "5");
         Activity landing = Robolectric.buildActivity(TrendingLandingActivity.class, offer).setup().get();
         landing.findViewById(R.id.buyOffer).performClick();
@@ -57,6 +62,16 @@ public class PaymentActivityTest extends BackendTest {
         pay.findViewById(R.id.mSubmit).performClick();
         TestSupport.waitFor("the M-Pesa answer", () -> TestSupport.showsText(pay, "No M-Pesa payment from 0712345678"));
         assertEquals("0", server.user("pay-ke").get("boost"));
+    }
+
+    @Test
+    public void withNobodyNearTheListAnswerStillKeepsCountryAndPinForMPesa() throws Exception {
+        TestSupport.signedUp("pay-alone", "Alone", "male");
+        MainActivity main = TestSupport.openMain(-1.29, 36.82);
+        TestSupport.waitFor("the empty list", () -> main.findViewById(R.id.noResult).isShown());
+        PaymentActivity pay = buyTrendingOffer();
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.mPesaLayout).getVisibility());
+        assertTrue(TestSupport.showsText(pay, "4. Enter 123456"));
     }
 
     @Test

@@ -30,6 +30,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Base64;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -187,17 +189,26 @@ public class SignUpTest extends BackendTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.action_edit_profile);
         SetUserBioActivity edit = open(main, SetUserBioActivity.class);
-        ((Spinner) edit.findViewById(R.id.education)).setSelection(3);
         View form = edit.findViewById(R.id.parentView);
-        type(form, R.id.occupation, "Nurse");
+        View loader = edit.findViewById(R.id.rotateloading); // shown from the moment a post starts
         type(form, R.id.bio, "New bio");
+        type(form, R.id.occupation, "Nurse");
+        form.findViewById(R.id.save_bio).performClick(); // education still on its hint
+        assertEquals(View.GONE, loader.getVisibility());
+        expect(edit, "Please fill required fields");
+        ((Spinner) edit.findViewById(R.id.education)).setSelection(3);
+        type(form, R.id.occupation, "");
+        form.findViewById(R.id.save_bio).performClick();
+        assertEquals(View.GONE, loader.getVisibility());
+        type(form, R.id.occupation, "Nurse");
         press(form, R.id.save_bio);
 
         waitForStart(edit, MainActivity.class);
         assertEquals("New bio", pref.getBio());
         assertEquals("Masters", pref.getEducation());
         assertEquals(3, pref.getEduIndex());
-        registered("bio-user", "userBio", "New bio", "employment", "Nurse", "education", "Masters");
+        String age = String.valueOf(Period.between(LocalDate.of(1990, 7, 15), LocalDate.now()).getYears());
+        registered("bio-user", "userBio", "New bio", "employment", "Nurse", "education", "Masters", "age", age);
     }
 
     /** Asserts that the backend's profile of this user holds these fields. */

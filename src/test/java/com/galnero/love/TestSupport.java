@@ -110,8 +110,9 @@ public final class TestSupport {
         pref.createLogin(name, "0700000000");
         pref.setGender(gender);
         pref.setLoggedIn();
+        pref.setAge("1990-7-15");
         pref.setUserProfileDone();
-        post("register", "handsetId", handsetId, "name", name, "gender", gender, "age", "1995-1-1");
+        post("register", "handsetId", handsetId, "name", name, "gender", gender, "age", "1990-7-15");
         return pref;
     }
 

@@ -1062,6 +1062,7 @@ public class MainFragment extends Fragment {
                 boostBtn.setImageResource(R.drawable.ic_boost);
                 chatBtn.setImageResource(R.drawable.ic_kiss);
                 undoBtn.setImageResource(R.drawable.ic_undo);
+                prefManager.setLocation(userListResponse.getCountry());
                 prefManager.setKeyChatPrice1(userListResponse.getChatPrice1());
                 prefManager.setKeyChatPrice5(userListResponse.getChatPrice5());
                 prefManager.setKeyChatPrice10(userListResponse.getChatPrice10());
@@ -1082,6 +1083,7 @@ public class MainFragment extends Fragment {
                 prefManager.setKeyFavDiscount10(userListResponse.getFavDiscount10());
                 prefManager.setKeyPlusDiscount3(userListResponse.getPlusDiscount3());
                 prefManager.setKeyPlusDiscount6(userListResponse.getPlusDiscount6());
+                prefManager.setPin(userListResponse.getPin());
             }
         }
     }
