@@ -191,7 +191,7 @@ public class GetUserDetails extends AppCompatActivity {
             serverResponseCode = conn.getResponseCode();
             String serverResponseMessage = conn.getResponseMessage();
             Log.i("uploadFile", "HTTP Response is : " + serverResponseMessage + ": " + serverResponseCode);
-            if (serverResponseMessage.equalsIgnoreCase("OK")) {
+            if (serverResponseCode == HttpURLConnection.HTTP_OK) {
                 BufferedInputStream is = new BufferedInputStream(conn.getInputStream());
                 mResp = new Gson().fromJson(new InputStreamReader(is), RegisterResponse.class);
             }

@@ -368,7 +368,7 @@ public class PaymentActivity extends AppCompatActivity {
 
             Log.i("uploadFile", "HTTP Response is : "
                     + serverResponseMessage + ": " + serverResponseCode);
-            if (serverResponseMessage.equalsIgnoreCase("OK")) {
+            if (serverResponseCode == HttpURLConnection.HTTP_OK) {
 
                 BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
                 Gson gson = new Gson();
@@ -476,7 +476,7 @@ public class PaymentActivity extends AppCompatActivity {
 
             Log.i("uploadFile", "HTTP Response is : "
                     + serverResponseMessage + ": " + serverResponseCode);
-            if (serverResponseMessage.equalsIgnoreCase("OK")) {
+            if (serverResponseCode == HttpURLConnection.HTTP_OK) {
 
                 BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
                 Gson gson = new Gson();

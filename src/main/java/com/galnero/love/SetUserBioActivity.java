@@ -209,9 +209,9 @@ public class SetUserBioActivity extends AppCompatActivity implements MultiSelect
             String serverResponseMessage = conn.getResponseMessage();
             Log.i("uploadFile", "HTTP Response is : " + serverResponseMessage + ": " + serverResponseCode);
 
-            // The body is parsed only when the reason phrase is "OK". Otherwise mResp keeps its
+            // The body is parsed only when the status is 200. Otherwise mResp keeps its
             // earlier value, which is null unless a previous request set it.
-            if (serverResponseMessage.equalsIgnoreCase("OK")) {
+            if (serverResponseCode == HttpURLConnection.HTTP_OK) {
                 BufferedInputStream is = new BufferedInputStream(conn.getInputStream());
                 mResp = new Gson().fromJson(new InputStreamReader(is), RegisterResponse.class);
             }

@@ -67,10 +67,12 @@ public class ShakenDateActivity extends AppCompatActivity implements ShakeDetect
     @Override
     public void onResume() {
         super.onResume();
-        // A new detector is created and started on every resume, because hearShake stops it; this
-        // allows one request per shake until the screen resumes again.
+        // The detector listens while the screen is shown. hearShake stops it, so that there is one
+        // request per shake, and a failed request starts it again.
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        shakeDetector = new ShakeDetector(this);
+        if (shakeDetector == null) {
+            shakeDetector = new ShakeDetector(this);
+        }
         shakeDetector.start(sensorManager);
         // Cleared here so that returning from the detail screen does not add the previous
         // profile's images to the next one.
@@ -80,6 +82,12 @@ public class ShakenDateActivity extends AppCompatActivity implements ShakeDetect
         if (searching != null){
             searching.setText("Shake your phone to find a Date");
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        shakeDetector.stop();
     }
 
     @Override
@@ -117,7 +125,7 @@ public class ShakenDateActivity extends AppCompatActivity implements ShakeDetect
             shakeImage.clearAnimation();
             // The profile is still null when no response was parsed. Only the first entry of
             // getData() is used.
-            if (profileResponse != null && profileResponse.getStatus().equalsIgnoreCase("OK")) {
+            if (profileResponse != null && profileResponse.getStatus().equalsIgnoreCase("OK") && !profileResponse.getData().isEmpty()) {
                 String name = profileResponse.getData().get(0).getName();
                 String age = profileResponse.getData().get(0).getAge();
                 String location = profileResponse.getData().get(0).getDistance();
@@ -152,11 +160,13 @@ public class ShakenDateActivity extends AppCompatActivity implements ShakeDetect
                 startActivity(intent);
             }else {
                 searching.setText("OOPS!! Try again");
+                shakeDetector.start(sensorManager);
                 Snackbar.make((RelativeLayout) findViewById(R.id.shakeParent),"Something went wrong. Please try again!!!",Snackbar.LENGTH_LONG).show();
             }
         }
     }
     private void sendProfileData(){
+        profileResponse = null;
         try {
             String uriTemp = getResources().getString(R.string.server_url);
             // "shakeit" is appended directly, so server_url must already end with a path
@@ -192,9 +202,8 @@ public class ShakenDateActivity extends AppCompatActivity implements ShakeDetect
             String serverResponseMessage = connection.getResponseMessage();
             Log.i("uploadFile", "HTTP Response is : "
                     + serverResponseMessage + ": " + serverResponseCode);
-            // This checks the reason phrase rather than the status code. The body is parsed only
-            // when the phrase equals "OK".
-            if (serverResponseMessage.equalsIgnoreCase("OK")) {
+            // The body is parsed only when the status is 200.
+            if (serverResponseCode == HttpURLConnection.HTTP_OK) {
                 BufferedInputStream input = new BufferedInputStream(
                         connection.getInputStream());
                 Gson gson = new Gson();

@@ -33,6 +33,7 @@ public class SplashActivity extends AppCompatActivity {
     View.OnClickListener mOnClickListener;
     RelativeLayout noInternetLayout, splashLayout;
     Button tryAgain;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,9 @@ public class SplashActivity extends AppCompatActivity {
         if (Connectivity.isConnected(this)) {
             // After a 1000 ms delay it navigates only if both permissions are already granted.
             // Otherwise a request is made, and navigation continues in onRequestPermissionsResult.
-            new Handler().postDelayed(new Runnable() {
+            // A delay still waiting is dropped first, and onDestroy drops it too.
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (checkAndRequestPermissions()) {
@@ -89,6 +92,12 @@ public class SplashActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -383,6 +383,7 @@ public class StartChatActivity extends Activity {
     }
 
     private void sendRemoveFvrtData() {
+        basicModal = null;
         try {
             String urlString = getResources().getString(R.string.server_url) + "minusfavorite";
             URL url = new URL(urlString);
@@ -410,7 +411,7 @@ public class StartChatActivity extends Activity {
             String serverResponseMessage = conn.getResponseMessage();
             Log.i("uploadFile", "HTTP Response is : " + serverResponseMessage + ": " + serverResponseCode);
 
-            if (serverResponseMessage.equalsIgnoreCase("OK")) {
+            if (serverResponseCode == HttpURLConnection.HTTP_OK) {
                 InputStream is = new BufferedInputStream(conn.getInputStream());
                 basicModal = new Gson().fromJson(new InputStreamReader(is), BasicModal.class);
             }
@@ -441,6 +442,7 @@ public class StartChatActivity extends Activity {
     }
 
     private void sendChatData() {
+        basicModal = null;
         try {
             String urlString1 = getResources().getString(R.string.server_url) + "sendchat?handsetId=" + prefManager.getKeyHandsetid();
             URL url1 = new URL(urlString1);
@@ -456,7 +458,7 @@ public class StartChatActivity extends Activity {
             String serverResponseMessage = conn1.getResponseMessage();
             Log.i("uploadFile", "HTTP Response is : " + serverResponseMessage + ": " + serverResponseCode);
 
-            if (serverResponseMessage.equalsIgnoreCase("OK")) {
+            if (serverResponseCode == HttpURLConnection.HTTP_OK) {
                 InputStream is1 = new BufferedInputStream(conn1.getInputStream());
                 basicModal = new Gson().fromJson(new InputStreamReader(is1), BasicModal.class);
             }
@@ -517,6 +519,7 @@ public class StartChatActivity extends Activity {
 
 
     private void sendData() {
+        basicModal = null;
 
         try {
             String urlString = getResources().getString(R.string.server_url) + "transaction";
@@ -549,7 +552,7 @@ public class StartChatActivity extends Activity {
             String serverResponseMessage = conn.getResponseMessage();
             Log.i("uploadFile", "HTTP Response is : " + serverResponseMessage + ": " + serverResponseCode);
 
-            if (serverResponseMessage.equalsIgnoreCase("OK")) {
+            if (serverResponseCode == HttpURLConnection.HTTP_OK) {
                 InputStream is = new BufferedInputStream(conn.getInputStream());
                 basicModal = new Gson().fromJson(new InputStreamReader(is), BasicModal.class);
             }

@@ -539,6 +539,7 @@ public class UserDetailActivity extends AppCompatActivity implements ViewPager.O
     }
 
     private void sendFvrtData() {
+        basicModal = null;
         URL connectURL = null;
         HttpURLConnection conn;
         try {
@@ -568,7 +569,7 @@ public class UserDetailActivity extends AppCompatActivity implements ViewPager.O
             String serverResponseMessage = conn.getResponseMessage();
             Log.i("uploadFile", "HTTP Response is : " + serverResponseMessage + ": " + serverResponseCode);
 
-            if (serverResponseMessage.equalsIgnoreCase("OK")) {
+            if (serverResponseCode == HttpURLConnection.HTTP_OK) {
                 BufferedInputStream is = new BufferedInputStream(conn.getInputStream());
                 Gson g = new Gson();
                 basicModal = g.fromJson(new InputStreamReader(is), BasicModal.class);
@@ -610,7 +611,7 @@ public class UserDetailActivity extends AppCompatActivity implements ViewPager.O
             String serverResponseMessage = conn.getResponseMessage();
             Log.i("uploadFile", "HTTP Response is : " + serverResponseMessage + ": " + serverResponseCode);
 
-            if (serverResponseMessage.equalsIgnoreCase("OK")) {
+            if (serverResponseCode == HttpURLConnection.HTTP_OK) {
                 BufferedInputStream is = new BufferedInputStream(conn.getInputStream());
                 Gson g = new Gson();
                 profileResponse = g.fromJson(new InputStreamReader(is), ProfileResponse.class);
@@ -623,6 +624,7 @@ public class UserDetailActivity extends AppCompatActivity implements ViewPager.O
     }
 
     private void sendData() {
+        basicModal = null;
         URL connectURL = null;
         HttpURLConnection conn;
         try {
@@ -656,7 +658,7 @@ public class UserDetailActivity extends AppCompatActivity implements ViewPager.O
             String serverResponseMessage = conn.getResponseMessage();
             Log.i("uploadFile", "HTTP Response is : " + serverResponseMessage + ": " + serverResponseCode);
 
-            if (serverResponseMessage.equalsIgnoreCase("OK")) {
+            if (serverResponseCode == HttpURLConnection.HTTP_OK) {
                 BufferedInputStream is = new BufferedInputStream(conn.getInputStream());
                 Gson g = new Gson();
                 basicModal = g.fromJson(new InputStreamReader(is), BasicModal.class);

@@ -43,6 +43,16 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void backDuringTheDelayOpensNothing() {
+        TestSupport.grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        wait1s();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void routesByLoginAndProfileState() {
         TestSupport.grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PrefManager pref = new PrefManager(RuntimeEnvironment.getApplication());
