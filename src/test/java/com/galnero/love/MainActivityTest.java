@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -159,6 +160,21 @@ public class MainActivityTest extends BackendTest {
         tapPrompt(decor, main.findViewById(R.id.nameAgeTxt));
         assertTrue(pref.isTutorialDone());
         assertEquals(views - 1, decor.getChildCount());
+    }
+
+    @Test
+    public void aRecreatedScreenStillShowsTheCardsForItsFix() throws Exception {
+        signUp("r-me", "male", true);
+        TestSupport.registerUser("r-1", "Rex", "male", 60.01, 60);
+        TestSupport.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(60);
+        fix.setLongitude(60);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        SwipeDirectionalView swipe = main.findViewById(R.id.swipeView);
+        TestSupport.waitFor("the cards", () -> swipe.getChildCount() > 0);
+        assertTrue(topName(swipe).startsWith("Rex, "));
     }
 
     @Test

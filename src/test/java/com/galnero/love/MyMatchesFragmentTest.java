@@ -94,6 +94,19 @@ public class MyMatchesFragmentTest extends BackendTest {
     }
 
     @Test
+    public void anAnswerWithoutAReasonPhraseStillShowsTheMatches() throws Exception {
+        register("r-ria", "Ria", "female");
+        TestSupport.registerUser("r-rob", "Rob", "male", -1.29, 36.83);
+        TestSupport.post("like", "handsetId", "r-ria", "bHandsetId", "r-rob");
+        TestSupport.post("like", "handsetId", "r-rob", "bHandsetId", "r-ria");
+        TestSupport.signedUp("r-ria", "Ria", "female").setTutorialDone();
+        serveInstead("HTTP/1.1 200", "getfkiss", TestSupport.post("getfkiss", "handsetId", "r-ria"));
+        MainActivity ria = waitForTab(TestSupport.openMain(-1.28, 36.82));
+        assertEquals(View.VISIBLE, ria.findViewById(R.id.matchesLayout).getVisibility());
+        assertEquals("Rob", text(((RecyclerView) ria.findViewById(R.id.recyclerView)).getChildAt(0), R.id.name));
+    }
+
+    @Test
     public void withNothingShowsTheMessageAndAnUnpaidSubscriptionFails() throws Exception {
         register("e-eve", "Eve", "female");
         MainActivity eve = openMain("e-eve", "Eve", "female");

@@ -77,11 +77,12 @@ public class FormInterestsFragment extends Fragment implements MultiSelectionSpi
 
     /**
      * Joins indices with commas and saves them, e.g. [0, 3, 7] gives "0,3,7". isSelected is set
-     * only when a comma is added, so a single index like [4] gives "4" and leaves it unchanged.
+     * only when a comma is added, so a single index like [4] gives "4" and leaves it false.
      */
     @Override
     public void selectedIndices(List<Integer> indices) {
         StringBuilder builder = new StringBuilder();
+        isSelected = false;
         for(Iterator<Integer> stringIterator = indices.iterator(); stringIterator.hasNext();) {
             builder.append(stringIterator.next());
             if(stringIterator.hasNext()) {

@@ -78,6 +78,7 @@ public class FormInterestsFragmentMail extends Fragment implements MultiSelectio
     @Override
     public void selectedIndices(List<Integer> indices) {
         StringBuilder builder = new StringBuilder();
+        isSelected = false;
         for(Iterator<Integer> stringIterator = indices.iterator(); stringIterator.hasNext();) {
             builder.append(stringIterator.next());
             if(stringIterator.hasNext()) {

@@ -127,14 +127,12 @@ public class MainFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (savedInstanceState == null) {
-            if (!fragmentAlreadyLoaded) {
-                fragmentAlreadyLoaded = true;
-                prefManager = new PrefManager(getActivity());
-                mainAct = (MainActivity) getActivity();
-                uri = prefManager.getImageUri();
-                originalSearch = prefManager.getSearchGender();
-            }
+        if (!fragmentAlreadyLoaded) {
+            fragmentAlreadyLoaded = true;
+            prefManager = new PrefManager(getActivity());
+            mainAct = (MainActivity) getActivity();
+            uri = prefManager.getImageUri();
+            originalSearch = prefManager.getSearchGender();
         }
     }
 
@@ -380,6 +378,7 @@ public class MainFragment extends Fragment {
     }
 
     private void sendLocation() {
+        userListResponse = null;
         String upLoadServerUri;
         try {
             upLoadServerUri = getResources().getString(R.string.server_url) + "list";
@@ -411,7 +410,7 @@ public class MainFragment extends Fragment {
 
             Log.i("uploadFile", "HTTP Response is : " + serverResponseMessage + ": " + serverResponseCode);
 
-            if (serverResponseMessage.equalsIgnoreCase("OK")) {
+            if (serverResponseCode == HttpURLConnection.HTTP_OK) {
                 InputStream in = new BufferedInputStream(conn.getInputStream());
                 Gson gson = new Gson();
                 userListResponse = gson.fromJson(new InputStreamReader(in), UserListResponse.class);
@@ -465,9 +464,7 @@ public class MainFragment extends Fragment {
     @Override
     public void setMenuVisibility(boolean menuVisibile) {
         super.setMenuVisibility(menuVisibile);
-        if (!menuVisibile) {
-            isVisible = true;
-        }
+        isVisible = menuVisibile;
     }
 
     private class sendLikeRequest extends AsyncTask<String, Void, Void> {
@@ -523,7 +520,7 @@ public class MainFragment extends Fragment {
 
             Log.i("uploadFile", "HTTP Response is : " + serverResponseMessage + ": " + serverResponseCode);
 
-            if (serverResponseMessage.equalsIgnoreCase("OK")) {
+            if (serverResponseCode == HttpURLConnection.HTTP_OK) {
                 InputStream in = new BufferedInputStream(conn.getInputStream());
                 Gson gson = new Gson();
                 basicModal = gson.fromJson(new InputStreamReader(in), BasicModal.class);
@@ -622,13 +619,14 @@ public class MainFragment extends Fragment {
                     snackbar.show();
                 }
             } else {
-                Snackbar snackbar = Snackbar.make(view.findViewById(R.id.main_fragment_parent), "Your profile has been boosted!!!", 0);
+                Snackbar snackbar = Snackbar.make(view.findViewById(R.id.main_fragment_parent), "Something went wrong. Please try again!!!", 0);
                 snackbar.show();
             }
         }
     }
 
     private void sendBoostData() {
+        basicModal = null;
         String upLoadServerUri;
         try {
             upLoadServerUri = getResources().getString(R.string.server_url) + "promote?handsetId=" + prefManager.getKeyHandsetid();
@@ -644,7 +642,7 @@ public class MainFragment extends Fragment {
 
             Log.i("uploadFile", "HTTP Response is : " + serverResponseMessage + ": " + serverResponseCode);
 
-            if (serverResponseMessage.equalsIgnoreCase("OK")) {
+            if (serverResponseCode == HttpURLConnection.HTTP_OK) {
                 InputStream in = new BufferedInputStream(conn.getInputStream());
                 Gson gson = new Gson();
                 basicModal = gson.fromJson(new InputStreamReader(in), BasicModal.class);
@@ -933,6 +931,7 @@ public class MainFragment extends Fragment {
     }
 
     private void sendData() {
+        basicModal = null;
         String upLoadServerUri;
         try {
             upLoadServerUri = getResources().getString(R.string.server_url) + "transaction";
@@ -966,7 +965,7 @@ public class MainFragment extends Fragment {
 
             Log.i("uploadFile", "HTTP Response is : " + serverResponseMessage + ": " + serverResponseCode);
 
-            if (serverResponseMessage.equalsIgnoreCase("OK")) {
+            if (serverResponseCode == HttpURLConnection.HTTP_OK) {
                 InputStream in = new BufferedInputStream(conn.getInputStream());
                 Gson gson = new Gson();
                 basicModal = gson.fromJson(new InputStreamReader(in), BasicModal.class);
@@ -1084,6 +1083,8 @@ public class MainFragment extends Fragment {
                 prefManager.setKeyPlusDiscount3(userListResponse.getPlusDiscount3());
                 prefManager.setKeyPlusDiscount6(userListResponse.getPlusDiscount6());
                 prefManager.setPin(userListResponse.getPin());
+            } else {
+                Snackbar.make(view.findViewById(R.id.main_fragment_parent), "Something went wrong. Please try again!!!", 0).show();
             }
         }
     }

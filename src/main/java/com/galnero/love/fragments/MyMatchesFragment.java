@@ -158,8 +158,8 @@ public class MyMatchesFragment extends Fragment {
             super.onPostExecute(aVoid);
             rotateLoading.stop();
             rotateLoading.setVisibility(View.GONE);
-            // A null response means nothing was parsed, either because the reason phrase was not
-            // "OK" or because an exception was logged in getMatches.
+            // A null response means nothing was parsed, either because the status was not 200 or
+            // because an exception was logged in getMatches.
             if (matchesResponse != null) {
                 if (matchesResponse.getStatus().equalsIgnoreCase("OK")) {
                     noDataFound.setVisibility(View.GONE);
@@ -199,6 +199,7 @@ public class MyMatchesFragment extends Fragment {
     }
 
     private void getMatches() {
+        matchesResponse = null;
         InputStreamReader inputStream;
         try {
             String link = getResources().getString(R.string.server_url) + "getfkiss?handsetId=" + prefManager.getKeyHandsetid();
@@ -213,16 +214,15 @@ public class MyMatchesFragment extends Fragment {
             serverResponseCode = connection.getResponseCode();
             String serverResponseMessage = connection.getResponseMessage();
             Log.i("uploadFile", "HTTP Response is : " + serverResponseMessage + ": " + serverResponseCode);
-            // This compares the HTTP reason phrase, not the numeric code, so only a response whose
-            // phrase is "OK" is parsed.
-            if (serverResponseMessage.equalsIgnoreCase("OK")) {
+            // Only a response with status 200 is parsed.
+            if (serverResponseCode == HttpURLConnection.HTTP_OK) {
                 InputStream reader = new BufferedInputStream(connection.getInputStream());
 
                 inputStream = new InputStreamReader(reader);
                 matchesResponse = new Gson().fromJson(inputStream, MatchesAndFavouriteResponse.class);
             }
         } catch (Exception e) {
-            // Exceptions are only logged, so matchesResponse keeps whatever value it had before.
+            // Exceptions are only logged, so matchesResponse stays null.
             Log.v("Brightfield", "" + e);
         }
     }
@@ -319,6 +319,7 @@ public class MyMatchesFragment extends Fragment {
     }
 
     private void sendData() {
+        basicModal = null;
         InputStreamReader inputStream;
         OutputStream outputStream;
         BufferedWriter bufferedWriter;
@@ -356,9 +357,8 @@ public class MyMatchesFragment extends Fragment {
             serverResponseCode = connection.getResponseCode();
             String serverResponseMessage = connection.getResponseMessage();
             Log.i("uploadFile", "HTTP Response is : " + serverResponseMessage + ": " + serverResponseCode);
-            // basicModal is set only when the phrase is "OK". Otherwise it keeps its previous
-            // value.
-            if (serverResponseMessage.equalsIgnoreCase("OK")) {
+            // basicModal is set only when the status is 200. Otherwise it stays null.
+            if (serverResponseCode == HttpURLConnection.HTTP_OK) {
                 InputStream reader = new BufferedInputStream(connection.getInputStream());
 
                 inputStream = new InputStreamReader(reader);
