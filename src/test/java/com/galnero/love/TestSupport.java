@@ -120,11 +120,16 @@ public final class TestSupport {
     public static MainActivity openMain(double latitude, double longitude) {
         grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        giveFix(main, latitude, longitude);
+        return main;
+    }
+
+    /** Hands MainActivity this fix through the location shadow. */
+    public static void giveFix(MainActivity main, double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        return main;
     }
 }
