@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.galnero.love.modal.ProfileResponse;
 import com.google.android.material.snackbar.Snackbar;
@@ -160,7 +161,10 @@ public class ShakenDateActivity extends AppCompatActivity implements ShakeDetect
                 startActivity(intent);
             }else {
                 searching.setText("OOPS!! Try again");
-                shakeDetector.start(sensorManager);
+                // Listens again only while the screen is shown; else onResume starts it.
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    shakeDetector.start(sensorManager);
+                }
                 Snackbar.make((RelativeLayout) findViewById(R.id.shakeParent),"Something went wrong. Please try again!!!",Snackbar.LENGTH_LONG).show();
             }
         }

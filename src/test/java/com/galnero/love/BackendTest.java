@@ -23,6 +23,7 @@ import backend.BackendServer;
 public abstract class BackendTest {
     protected static BackendServer server;
     private static ServerSocket instead;
+    private static Thread answering;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -42,7 +43,7 @@ public abstract class BackendTest {
         server.stop();
         ServerSocket socket = new ServerSocket(TestSupport.PORT, 50, InetAddress.getByName("127.0.0.1"));
         instead = socket;
-        new Thread(() -> {
+        answering = new Thread(() -> {
             while (!socket.isClosed()) {
                 try (Socket client = socket.accept()) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
@@ -64,14 +65,16 @@ public abstract class BackendTest {
                     // the test has ended
                 }
             }
-        }).start();
+        });
+        answering.start();
     }
 
     @After
-    public void backendBack() throws IOException {
+    public void backendBack() throws Exception {
         if (instead != null) {
             instead.close();
             instead = null;
+            answering.join(); // its accept gives the port up only when it returns
             server = BackendServer.start(TestSupport.PORT);
         }
     }

@@ -93,5 +93,12 @@ public class ShakenDateActivityTest extends BackendTest {
         assertEquals("Finding a Date for you...", searching.getText().toString());
         TestSupport.waitFor("the empty answer", () -> searching.getText().toString().equals("OOPS!! Try again"));
         assertNull(shadowOf(shaken).getNextStartedActivity());
+
+        shake(sensors, accelerometer);
+        controller.pause(); // left while the request runs: a failure does not listen again
+        TestSupport.waitFor("the answer", () -> searching.getText().toString().equals("OOPS!! Try again"));
+        assertTrue(sensors.getListeners().isEmpty());
+        controller.resume();
+        assertEquals(1, sensors.getListeners().size());
     }
 }

@@ -476,7 +476,7 @@ public class MainFragment extends Fragment {
         @Override
         protected Void doInBackground(String... id) {
             mHandsetId = id[0];
-            sendLikeData();
+            sendLikeData(id[0]);
             return null;
         }
 
@@ -486,7 +486,7 @@ public class MainFragment extends Fragment {
         }
     }
 
-    private void sendLikeData() {
+    private void sendLikeData(String likedHandsetId) {
         String upLoadServerUri;
         try {
             upLoadServerUri = getResources().getString(R.string.server_url) + "like";
@@ -502,10 +502,10 @@ public class MainFragment extends Fragment {
 
             ContentValues values = new ContentValues();
             values.put("handsetId", prefManager.getKeyHandsetid());
-            if (mHandsetId.equalsIgnoreCase("")) {
+            if (likedHandsetId.equalsIgnoreCase("")) {
                 return;
             } else {
-                values.put("bHandsetId", mHandsetId);
+                values.put("bHandsetId", likedHandsetId);
             }
 
             OutputStream os = conn.getOutputStream();
