@@ -21,10 +21,7 @@ public class PrefManager {
      */
     SharedPreferences.Editor editor;
     Context _context;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE, so the file is accessible only to this app.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String KEY_IS_FVRT_TUTORIAL_SHOWN = "isFvrtTutorialShown";
     private static final String KEY_AVATAR = "avatar";

@@ -686,7 +686,7 @@ public class UserDetailActivity extends AppCompatActivity implements ViewPager.O
 
     public void planDialog() {
         planDialog = new Dialog(this);
-        planDialog.requestWindowFeature(1);
+        planDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         planDialog.setContentView(R.layout.subs_plan_dialog_layout);
 
         planDialog.setCancelable(true);
@@ -758,7 +758,7 @@ public class UserDetailActivity extends AppCompatActivity implements ViewPager.O
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                        if (state == 3 || state == 5) {
+                        if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED || state == MaterialTapTargetPrompt.STATE_DISMISSED) {
                             mFvrtPrompt = null;
                             prefManager.setFvrtTutorialDone();
                         }

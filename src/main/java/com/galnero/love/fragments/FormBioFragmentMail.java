@@ -60,9 +60,8 @@ public class FormBioFragmentMail extends Fragment  {
             public void onClick(View v) {
                 hideKeyboard(getActivity());
 
-                // -1 means no radio button is checked. Gender is checked first, then date, then
-                // bio.
-                if (gender.getCheckedRadioButtonId() == -1) {
+                // Gender is checked first, then date, then bio.
+                if (gender.getCheckedRadioButtonId() == View.NO_ID) {
                     showSnackBar("Please select your gender.");
                 }else {
                     if (mAge != null && mAge.length()!=0){

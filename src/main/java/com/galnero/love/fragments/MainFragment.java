@@ -612,14 +612,14 @@ public class MainFragment extends Fragment {
                     boostCount = Integer.parseInt(basicModal.getBoost());
                     prefManager.setBoostCount(basicModal.getBoost());
                     Snackbar snackbar = Snackbar.make(view.findViewById(R.id.main_fragment_parent),
-                            basicModal.getmessage(), 0);
+                            basicModal.getmessage(), Snackbar.LENGTH_LONG);
                     snackbar.show();
                 } else {
-                    Snackbar snackbar = Snackbar.make(view.findViewById(R.id.main_fragment_parent), "Something went wrong. Please try again!!!", 0);
+                    Snackbar snackbar = Snackbar.make(view.findViewById(R.id.main_fragment_parent), "Something went wrong. Please try again!!!", Snackbar.LENGTH_LONG);
                     snackbar.show();
                 }
             } else {
-                Snackbar snackbar = Snackbar.make(view.findViewById(R.id.main_fragment_parent), "Something went wrong. Please try again!!!", 0);
+                Snackbar snackbar = Snackbar.make(view.findViewById(R.id.main_fragment_parent), "Something went wrong. Please try again!!!", Snackbar.LENGTH_LONG);
                 snackbar.show();
             }
         }
@@ -686,7 +686,7 @@ public class MainFragment extends Fragment {
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == 3 || state == 5) {
+                        if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED || state == MaterialTapTargetPrompt.STATE_DISMISSED) {
                             mLikePrompt = null;
                             showRejectPrompt();
                         }
@@ -729,7 +729,7 @@ public class MainFragment extends Fragment {
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == 3 || state == 5) {
+                        if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED || state == MaterialTapTargetPrompt.STATE_DISMISSED) {
                             mRejectPrompt = null;
                             showBoostPrompt();
                         }
@@ -767,7 +767,7 @@ public class MainFragment extends Fragment {
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == 3 || state == 5) {
+                        if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED || state == MaterialTapTargetPrompt.STATE_DISMISSED) {
                             mBoostPrompt = null;
                             showDMPrompt();
                         }
@@ -805,7 +805,7 @@ public class MainFragment extends Fragment {
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == 3 || state == 5) {
+                        if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED || state == MaterialTapTargetPrompt.STATE_DISMISSED) {
                             mRedoPrompt = null;
                             showDMPrompt();
                         }
@@ -843,7 +843,7 @@ public class MainFragment extends Fragment {
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == 3 || state == 5) {
+                        if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED || state == MaterialTapTargetPrompt.STATE_DISMISSED) {
                             mDMPrompt = null;
                             showCardPrompt();
                         }
@@ -881,7 +881,7 @@ public class MainFragment extends Fragment {
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
-                        if (state == 3 || state == 5) {
+                        if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED || state == MaterialTapTargetPrompt.STATE_DISMISSED) {
                             mCardPrompt = null;
                             prefManager.setTutorialDone();
                         }
@@ -918,13 +918,13 @@ public class MainFragment extends Fragment {
                 RelativeLayout layout = view.findViewById(R.id.main_fragment_parent);
                 Snackbar snackbar;
                 if (transaction.equalsIgnoreCase("SUCCESS")) {
-                    snackbar = Snackbar.make(layout, "You are subscribed to Slayy PLUSS successfully.", 0);
+                    snackbar = Snackbar.make(layout, "You are subscribed to Slayy PLUSS successfully.", Snackbar.LENGTH_LONG);
                 } else {
-                    snackbar = Snackbar.make(layout, "Payment failed.", 0);
+                    snackbar = Snackbar.make(layout, "Payment failed.", Snackbar.LENGTH_LONG);
                 }
                 snackbar.show();
             } else {
-                Snackbar snackbar = Snackbar.make(view.findViewById(R.id.main_fragment_parent), "Something went wrong. Please try again!!!", 0);
+                Snackbar snackbar = Snackbar.make(view.findViewById(R.id.main_fragment_parent), "Something went wrong. Please try again!!!", Snackbar.LENGTH_LONG);
                 snackbar.show();
             }
         }
@@ -1084,7 +1084,7 @@ public class MainFragment extends Fragment {
                 prefManager.setKeyPlusDiscount6(userListResponse.getPlusDiscount6());
                 prefManager.setPin(userListResponse.getPin());
             } else {
-                Snackbar.make(view.findViewById(R.id.main_fragment_parent), "Something went wrong. Please try again!!!", 0).show();
+                Snackbar.make(view.findViewById(R.id.main_fragment_parent), "Something went wrong. Please try again!!!", Snackbar.LENGTH_LONG).show();
             }
         }
     }

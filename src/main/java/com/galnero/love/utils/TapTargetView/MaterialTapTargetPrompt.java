@@ -21,12 +21,13 @@ import androidx.annotation.NonNull;
 
 /**
  * A tutorial overlay over an activity: it darkens the screen, rings one target view and shows a
- * primary and a secondary text next to it. A tap inside the ring ends it with state 3, a tap
- * elsewhere (or Back, when enabled) with state 5; the listener is told after the overlay is gone.
+ * primary and a secondary text next to it. A tap inside the ring ends it with STATE_FOCAL_PRESSED,
+ * a tap elsewhere (or Back, when enabled) with STATE_DISMISSED; the listener is told after the
+ * overlay is gone.
  */
 public class MaterialTapTargetPrompt {
-    private static final int STATE_FOCAL_PRESSED = 3;
-    private static final int STATE_DISMISSED = 5;
+    public static final int STATE_FOCAL_PRESSED = 3;
+    public static final int STATE_DISMISSED = 5;
 
     private final Activity activity;
     private View target;
