@@ -101,7 +101,7 @@ public class PaymentActivity extends AppCompatActivity {
         mPesaLayout = findViewById(R.id.mPesaLayout);
         playBilling = (LinearLayout) findViewById(R.id.playBilling);
         descLayout = (RelativeLayout) findViewById(R.id.descLayout);
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
         RegularFontView four = (RegularFontView) findViewById(R.id.four);
         four.setText("4. Enter " + prefManager.getPin());
         bp = new BillingProcessor(this, LICENSE_KEY, MERCHANT_ID, new BillingProcessor.IBillingHandler() {
@@ -224,7 +224,7 @@ public class PaymentActivity extends AppCompatActivity {
                 if (number.getText().length() != 0) {
                     new sendmPesaPaymentRequest().execute();
                 } else {
-                    Snackbar.make((RelativeLayout) findViewById(R.id.payment_parent_view), "Please enter number first!!", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(findViewById(R.id.payment_parent_view), "Please enter number first!!", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -304,7 +304,6 @@ public class PaymentActivity extends AppCompatActivity {
             rotateLoading.stop();
             rotateLoading.setVisibility(View.GONE);
             if(basicModal != null && basicModal.getStatus().equalsIgnoreCase("OK")) {
-                RelativeLayout rl = (RelativeLayout) findViewById(R.id.payment_parent_view);
                 if(transaction.equalsIgnoreCase("SUCCESS")) {
                     if (type.equalsIgnoreCase("Fav")) {
                         prefManager.setFavourite(basicModal.getFavourite());
@@ -419,7 +418,6 @@ public class PaymentActivity extends AppCompatActivity {
             rotateLoading.stop();
             rotateLoading.setVisibility(View.GONE);
             if (basicModal != null && basicModal.getIsMpesa().equalsIgnoreCase("Y")) {
-                RelativeLayout rl = (RelativeLayout) findViewById(R.id.payment_parent_view);
                 if (type.equalsIgnoreCase("Fav")) {
                     prefManager.setFavourite(basicModal.getFavourite());
                     Toast.makeText(getApplicationContext(), "Payment Done. You can add " + count + " person to favourite.", Toast.LENGTH_LONG).show();
@@ -438,7 +436,7 @@ public class PaymentActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Payment Done. You have " + count + " Direct chat access.", Toast.LENGTH_LONG).show();
                 }
             } else if (basicModal != null && basicModal.getIsMpesa().equalsIgnoreCase("N")){
-                Snackbar.make((RelativeLayout) findViewById(R.id.payment_parent_view), basicModal.getmessage(), Snackbar.LENGTH_LONG).show();
+                Snackbar.make(findViewById(R.id.payment_parent_view), basicModal.getmessage(), Snackbar.LENGTH_LONG).show();
             } else {
                 Toast.makeText(getApplicationContext(), "Something went wrong. Please try again!!!", Toast.LENGTH_LONG).show();
             }

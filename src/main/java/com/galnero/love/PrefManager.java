@@ -641,8 +641,7 @@ public class PrefManager {
      * discarded by this call.
      */
     public void putDatainSharedPrefs(String key, Object obj) {
-        SharedPreferences sharedPreferences = pref;
-        SharedPreferences.Editor editor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = pref.edit();
         Gson gson = new Gson();
         String json = gson.toJson(obj);
         editor.putString(key, json);
@@ -657,9 +656,8 @@ public class PrefManager {
      * getString throw ClassCastException. The caller casts the returned Object to classObj's type.
      */
     public Object getDatafromSharedPrefs(Class<?> classObj, String key) {
-        SharedPreferences sharedPreferences = pref;
         Gson gson = new Gson();
-        String json = sharedPreferences.getString(key, "");
+        String json = pref.getString(key, "");
         return gson.fromJson(json, classObj);
     }
 

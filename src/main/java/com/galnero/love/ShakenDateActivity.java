@@ -11,7 +11,6 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -165,7 +164,7 @@ public class ShakenDateActivity extends AppCompatActivity implements ShakeDetect
                 if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                     shakeDetector.start(sensorManager);
                 }
-                Snackbar.make((RelativeLayout) findViewById(R.id.shakeParent),"Something went wrong. Please try again!!!",Snackbar.LENGTH_LONG).show();
+                Snackbar.make(findViewById(R.id.shakeParent),"Something went wrong. Please try again!!!",Snackbar.LENGTH_LONG).show();
             }
         }
     }

@@ -338,11 +338,6 @@ public class StartChatActivity extends Activity {
 
         final PopupWindow popupWindow = new PopupWindow(this);
 
-        List<String> list = new ArrayList<String>();
-        list.add("Remove From Favourites");
-        String[] strings = new String[list.size()];
-        list.toArray(strings);
-
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.popup_menu_chat, null);
         TextView v = (TextView) popupView.findViewById(R.id.tvDistance1);
@@ -600,7 +595,7 @@ public class StartChatActivity extends Activity {
             }
             else{
 
-                Snackbar.make((RelativeLayout) findViewById(R.id.start_chat_parent), "Something went wrong. Please try again!!!", Snackbar.LENGTH_LONG).show();
+                Snackbar.make(findViewById(R.id.start_chat_parent), "Something went wrong. Please try again!!!", Snackbar.LENGTH_LONG).show();
             }
 
 
@@ -632,7 +627,7 @@ public class StartChatActivity extends Activity {
                 intent.putExtra("takeOrder", true);
                 startActivity(intent);
             } else {
-                Snackbar.make((RelativeLayout) findViewById(R.id.start_chat_parent), "Something went wrong. Please try again!!!", Snackbar.LENGTH_LONG).show();
+                Snackbar.make(findViewById(R.id.start_chat_parent), "Something went wrong. Please try again!!!", Snackbar.LENGTH_LONG).show();
             }
 
         }
@@ -658,11 +653,11 @@ public class StartChatActivity extends Activity {
             rotateLoading.stop();
             rotateLoading.setVisibility(View.GONE);
             if (basicModal != null && basicModal.getStatus().equalsIgnoreCase("OK")) {
-                Snackbar.make((RelativeLayout) findViewById(R.id.start_chat_parent), peerName + " removed from your favourites list.", Snackbar.LENGTH_LONG).show();
+                Snackbar.make(findViewById(R.id.start_chat_parent), peerName + " removed from your favourites list.", Snackbar.LENGTH_LONG).show();
                 isRemovedFav = true;
                 mImgVwMore.setVisibility(View.INVISIBLE);
             } else {
-                Snackbar.make((RelativeLayout) findViewById(R.id.start_chat_parent), "Something went wrong. Please try again!!!", Snackbar.LENGTH_LONG).show();
+                Snackbar.make(findViewById(R.id.start_chat_parent), "Something went wrong. Please try again!!!", Snackbar.LENGTH_LONG).show();
             }
 
         }

@@ -414,12 +414,12 @@ public class UserDetailActivity extends AppCompatActivity implements ViewPager.O
                 if (basicModal.getStatus().equalsIgnoreCase("OK")) {
                     isFavAdded = true;
                     prefManager.setFavourite(basicModal.getFavourite());
-                    Snackbar.make((RelativeLayout) findViewById(R.id.userDetailParent), name + " added to your Favourites", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(findViewById(R.id.userDetailParent), name + " added to your Favourites", Snackbar.LENGTH_LONG).show();
                 } else {
-                    Snackbar.make((RelativeLayout) findViewById(R.id.userDetailParent), basicModal.getmessage(), Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(findViewById(R.id.userDetailParent), basicModal.getmessage(), Snackbar.LENGTH_LONG).show();
                 }
             } else {
-                Snackbar.make((RelativeLayout) findViewById(R.id.userDetailParent), "Something went wrong. Please try again!!!", Snackbar.LENGTH_LONG).show();
+                Snackbar.make(findViewById(R.id.userDetailParent), "Something went wrong. Please try again!!!", Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -462,7 +462,7 @@ public class UserDetailActivity extends AppCompatActivity implements ViewPager.O
                 }
                 initLayout();
             } else {
-                Snackbar.make((RelativeLayout) findViewById(R.id.userDetailParent), "Something went wrong. Please try again!!!", Snackbar.LENGTH_LONG).show();
+                Snackbar.make(findViewById(R.id.userDetailParent), "Something went wrong. Please try again!!!", Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -533,7 +533,7 @@ public class UserDetailActivity extends AppCompatActivity implements ViewPager.O
                 }
                 payment.show();
             } else {
-                Snackbar.make((RelativeLayout) findViewById(R.id.userDetailParent), "Something went wrong. Please try again!!!", Snackbar.LENGTH_LONG).show();
+                Snackbar.make(findViewById(R.id.userDetailParent), "Something went wrong. Please try again!!!", Snackbar.LENGTH_LONG).show();
             }
         }
     }

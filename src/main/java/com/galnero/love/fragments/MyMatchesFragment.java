@@ -289,7 +289,7 @@ public class MyMatchesFragment extends Fragment {
             } else {
                 // Here view is the fragment field, because the local from the other branch is out
                 // of scope.
-                Snackbar.make((RelativeLayout) view.findViewById(R.id.matchesParentView), "Something went wrong. Please try again!!!", Snackbar.LENGTH_LONG).show();
+                Snackbar.make(view.findViewById(R.id.matchesParentView), "Something went wrong. Please try again!!!", Snackbar.LENGTH_LONG).show();
             }
         }
     }

@@ -181,8 +181,7 @@ public class RainbaseraSingleton {
         Gson gson = new Gson();
         prefs = context.getApplicationContext().getSharedPreferences(USER_DEFAULTS, Context.MODE_PRIVATE);
         String json = prefs.getString(key, "");
-        Object obj = gson.fromJson(json, classType);
-        return obj;
+        return gson.fromJson(json, classType);
     }
 
     public void putStringinSharedPrefs(Context context, String key, String data) {
@@ -196,10 +195,8 @@ public class RainbaseraSingleton {
      * Returns "" when the key is absent, never null.
      */
     public String getStringfromSharedPrefs(Context context, String key) {
-        String str = null;
         prefs = context.getApplicationContext().getSharedPreferences(USER_DEFAULTS, Context.MODE_PRIVATE);
-        str = prefs.getString(key, "");
-        return str;
+        return prefs.getString(key, "");
     }
 
     /**
