@@ -212,11 +212,8 @@ public class PrefManager {
 
     }
 
-    /**
-     * The argument is stored as the avatar value, whatever its name says.
-     */
-    public void setAvatar(int scoreWeekly) {
-        editor.putInt(KEY_AVATAR, scoreWeekly);
+    public void setAvatar(int avatar) {
+        editor.putInt(KEY_AVATAR, avatar);
         editor.commit();
     }
 
@@ -280,8 +277,8 @@ public class PrefManager {
         return pref.getString(KEY_LOCATION, null);
     }
 
-      public void setPin(String loc) {
-        editor.putString(KEY_PIN, loc);
+      public void setPin(String pin) {
+        editor.putString(KEY_PIN, pin);
         editor.commit();
     }
 
@@ -845,8 +842,8 @@ public class PrefManager {
     }
 
 
-    public void setKeyPlusDiscount6(String plusPart6) {
-        editor.putString(KEY_PLUS_DISCOUNT6, plusPart6);
+    public void setKeyPlusDiscount6(String plusDiscount6) {
+        editor.putString(KEY_PLUS_DISCOUNT6, plusDiscount6);
         editor.commit();
     }
 

@@ -144,8 +144,8 @@ public class SetUserBioActivity extends AppCompatActivity implements MultiSelect
          * After completing background task
          **/
         @Override
-        protected void onPostExecute(Void file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             rotateLoading.stop();
             rotateLoading.setVisibility(View.GONE);
             // mResp stays null when the request threw or the reply was not "OK", so the null check

@@ -113,14 +113,14 @@ public class ShakenDateActivity extends AppCompatActivity implements ShakeDetect
             super.onPreExecute();
         }
         @Override
-        protected Void doInBackground(Void... strings) {
+        protected Void doInBackground(Void... voids) {
             sendProfileData();
             return null;
         }
 
         @Override
-        protected void onPostExecute(Void space) {
-            super.onPostExecute(space);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             searching.clearAnimation();
             shakeImage.clearAnimation();
             // The profile is still null when no response was parsed. Only the first entry of

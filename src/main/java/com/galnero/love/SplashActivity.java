@@ -27,7 +27,7 @@ import java.util.Random;
 public class SplashActivity extends AppCompatActivity {
     PrefManager pref;
     int randomNumber;
-    private static final int MY_PERMISSIONS_REQUEST_ACCOUNTS = 22;
+    private static final int MY_PERMISSIONS_REQUEST_STORAGE = 22;
     public static final int MY_PERMISSIONS_REQUEST_LOCATION = 99;
     Snackbar snackbar;
     View.OnClickListener mOnClickListener;
@@ -104,7 +104,7 @@ public class SplashActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only grantResults[0] is checked. When both permissions were missing, that entry is
         // WRITE_EXTERNAL_STORAGE, because it is added first.
-        if (requestCode == MY_PERMISSIONS_REQUEST_ACCOUNTS) {
+        if (requestCode == MY_PERMISSIONS_REQUEST_STORAGE) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 if (!pref.isLoggedIn()) {
                     startActivity(new Intent(SplashActivity.this, LoginActivity.class));
@@ -132,21 +132,19 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private boolean checkAndRequestPermissions() {
-        // permissionSendMessage holds the READ_EXTERNAL_STORAGE state and locationPermission holds
-        // the WRITE_EXTERNAL_STORAGE state.
-        int permissionSendMessage = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int locationPermission = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readStoragePermission = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeStoragePermission = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (locationPermission != PackageManager.PERMISSION_GRANTED) {
+        if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (permissionSendMessage != PackageManager.PERMISSION_GRANTED) {
+        if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (!listPermissionsNeeded.isEmpty()) {
             // Returns false whenever a request is issued; the result arrives in
             // onRequestPermissionsResult with request code 22.
-            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), MY_PERMISSIONS_REQUEST_ACCOUNTS);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), MY_PERMISSIONS_REQUEST_STORAGE);
             return false;
         }
         return true;

@@ -137,7 +137,7 @@ public class StartChatActivity extends Activity {
 
                 // the popup menu is built on first use
                 if (popupWindow == null) {
-                    popupWindow = popupWindowDogs();
+                    popupWindow = popupWindowMenu();
                 }
                 popupWindow.showAsDropDown(view, -5, 0);
 
@@ -334,7 +334,7 @@ public class StartChatActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public PopupWindow popupWindowDogs() {
+    public PopupWindow popupWindowMenu() {
 
         final PopupWindow popupWindow = new PopupWindow(this);
 
@@ -439,23 +439,23 @@ public class StartChatActivity extends Activity {
     private void sendChatData() {
         basicModal = null;
         try {
-            String urlString1 = getResources().getString(R.string.server_url) + "sendchat?handsetId=" + prefManager.getKeyHandsetid();
-            URL url1 = new URL(urlString1);
+            String urlString = getResources().getString(R.string.server_url) + "sendchat?handsetId=" + prefManager.getKeyHandsetid();
+            URL url = new URL(urlString);
 
             // Open a HTTP connection to the URL
-            HttpURLConnection conn1 = (HttpURLConnection) url1.openConnection();
-            conn1.setRequestMethod("GET");
-            conn1.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            conn1.setRequestProperty("charset", "utf-8");
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setRequestMethod("GET");
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            conn.setRequestProperty("charset", "utf-8");
 
 
-            serverResponseCode = conn1.getResponseCode();
-            String serverResponseMessage = conn1.getResponseMessage();
+            serverResponseCode = conn.getResponseCode();
+            String serverResponseMessage = conn.getResponseMessage();
             Log.i("uploadFile", "HTTP Response is : " + serverResponseMessage + ": " + serverResponseCode);
 
             if (serverResponseCode == HttpURLConnection.HTTP_OK) {
-                InputStream is1 = new BufferedInputStream(conn1.getInputStream());
-                basicModal = new Gson().fromJson(new InputStreamReader(is1), BasicModal.class);
+                InputStream is = new BufferedInputStream(conn.getInputStream());
+                basicModal = new Gson().fromJson(new InputStreamReader(is), BasicModal.class);
             }
 
         } catch (Exception e) {

@@ -706,9 +706,9 @@ public class UserDetailActivity extends AppCompatActivity implements ViewPager.O
         planDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    arg0.cancel();
+                    dialog.cancel();
                     return true;
                 }
                 return false;

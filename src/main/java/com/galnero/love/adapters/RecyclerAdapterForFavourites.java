@@ -43,11 +43,11 @@ public class RecyclerAdapterForFavourites extends
      * can be tapped; onBindViewHolder does this on every bind.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,View.OnLongClickListener {
-        private LinearLayout mItemTextView;
+        private LinearLayout mItemLayout;
         private ItemClickListener clickListener;
         public ViewHolder(View v) {
             super(v);
-            mItemTextView = (LinearLayout) v.findViewById(R.id.fvrt_item);
+            mItemLayout = (LinearLayout) v.findViewById(R.id.fvrt_item);
             v.setTag(v);
             v.setOnClickListener(this);
             v.setOnLongClickListener(this);
@@ -79,8 +79,8 @@ public class RecyclerAdapterForFavourites extends
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int i) {
-        final CircleImageView imageView = (CircleImageView) viewHolder.mItemTextView.findViewById(R.id.iv_avatar_fvrt);
-        TextView txt_name = (TextView) viewHolder.mItemTextView.findViewById(R.id.nameFvrt);
+        final CircleImageView imageView = (CircleImageView) viewHolder.mItemLayout.findViewById(R.id.iv_avatar_fvrt);
+        TextView txt_name = (TextView) viewHolder.mItemLayout.findViewById(R.id.nameFvrt);
         // Keeps only the text before the first space that has more text after it, e.g. "Anna Maria
         // Smith" becomes "Anna".
         txt_name.setText(searchDetails.getData1().get(i).getName().replaceAll(" .+$",""));

@@ -37,13 +37,13 @@ public class RecyclerAdapterForMatches extends
         this.mContext = context;
     }
     public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,View.OnLongClickListener {
-        private LinearLayout mItemTextView;
+        private LinearLayout mItemLayout;
         private ItemClickListener clickListener;
         public ViewHolder(View v) {
             super(v);
             // The item layout must contain a LinearLayout with this id; all row views are looked
             // up inside it.
-            mItemTextView = (LinearLayout) v.findViewById(R.id.matches_single_parent);
+            mItemLayout = (LinearLayout) v.findViewById(R.id.matches_single_parent);
             v.setTag(v);
             v.setOnClickListener(this);
             v.setOnLongClickListener(this);
@@ -77,10 +77,10 @@ public class RecyclerAdapterForMatches extends
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int i) {
-        TextView txt_name = (TextView) viewHolder.mItemTextView.findViewById(R.id.name);
-        TextView txt_title = (TextView) viewHolder.mItemTextView.findViewById(R.id.type);
-        TextView txt_recenttime = (TextView) viewHolder.mItemTextView.findViewById(R.id.time);
-        final CircleImageView imageView = (CircleImageView) viewHolder.mItemTextView.findViewById(R.id.iv_avatar);
+        TextView txt_name = (TextView) viewHolder.mItemLayout.findViewById(R.id.name);
+        TextView txt_title = (TextView) viewHolder.mItemLayout.findViewById(R.id.type);
+        TextView txt_recenttime = (TextView) viewHolder.mItemLayout.findViewById(R.id.time);
+        final CircleImageView imageView = (CircleImageView) viewHolder.mItemLayout.findViewById(R.id.iv_avatar);
         txt_name.setText(searchDetails.getData().get(i).getName());
         // Case-insensitive check. Any type other than FAVOURITE, including MATCH, gets the match
         // text. The type must be non-null or this throws.

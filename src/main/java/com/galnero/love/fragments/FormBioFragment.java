@@ -72,12 +72,10 @@ public class FormBioFragment extends Fragment  {
                     if (mAge != null && mAge.length()!=0){
                         if (bio!= null && bio.getText().length()!=0){
 
-                            // The local String shadows the name field, so the EditText is reached
-                            // through FormBioFragment.this.
-                            String name = FormBioFragment.this.name.getText().toString().trim();
+                            String profileName = name.getText().toString().trim();
                             // Only the name is saved here; bio and date stay in this fragment
                             // until sendBioAndAge is called.
-                            prefManager.setName(name);
+                            prefManager.setName(profileName);
                             activity.changeTab();
 
                         } else {

@@ -83,9 +83,9 @@ public class FormInterestsFragment extends Fragment implements MultiSelectionSpi
     public void selectedIndices(List<Integer> indices) {
         StringBuilder builder = new StringBuilder();
         isSelected = false;
-        for(Iterator<Integer> stringIterator = indices.iterator(); stringIterator.hasNext();) {
-            builder.append(stringIterator.next());
-            if(stringIterator.hasNext()) {
+        for(Iterator<Integer> iterator = indices.iterator(); iterator.hasNext();) {
+            builder.append(iterator.next());
+            if(iterator.hasNext()) {
                 builder.append(",");
                 isSelected = true;
             }
@@ -114,7 +114,7 @@ public class FormInterestsFragment extends Fragment implements MultiSelectionSpi
     }
 
     public void showSnackBar(){
-        LinearLayout relativeLayout = view.findViewById(R.id.formInterestFragment);
-        Snackbar.make(relativeLayout, "Please select atleast two interest", Snackbar.LENGTH_LONG).show();
+        LinearLayout linearLayout = view.findViewById(R.id.formInterestFragment);
+        Snackbar.make(linearLayout, "Please select atleast two interest", Snackbar.LENGTH_LONG).show();
     }
 }

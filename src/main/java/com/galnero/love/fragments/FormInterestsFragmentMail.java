@@ -79,9 +79,9 @@ public class FormInterestsFragmentMail extends Fragment implements MultiSelectio
     public void selectedIndices(List<Integer> indices) {
         StringBuilder builder = new StringBuilder();
         isSelected = false;
-        for(Iterator<Integer> stringIterator = indices.iterator(); stringIterator.hasNext();) {
-            builder.append(stringIterator.next());
-            if(stringIterator.hasNext()) {
+        for(Iterator<Integer> iterator = indices.iterator(); iterator.hasNext();) {
+            builder.append(iterator.next());
+            if(iterator.hasNext()) {
                 builder.append(",");
                 isSelected = true;
             }

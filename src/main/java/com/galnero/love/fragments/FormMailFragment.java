@@ -98,11 +98,10 @@ public class FormMailFragment extends Fragment {
                     if (name != null && name.getText().length() != 0) {
                         if (realImagePath1 != null && realImagePath1.length() != 0) {
                             if (isEmailValid(mail.getText().toString().trim())) {
-                                // Despite its name, this holds the profile name. Only the name is
-                                // saved to preferences here; the email and picture path are
-                                // returned by sendMailandImagePath.
-                                String mail_ = name.getText().toString().trim();
-                                prefManager.setName(mail_);
+                                // Only the name is saved to preferences here; the email and
+                                // picture path are returned by sendMailandImagePath.
+                                String profileName = name.getText().toString().trim();
+                                prefManager.setName(profileName);
                                 activity.changeTab();
                             } else {
                                 // The click parameter named view shadows the field, so the

@@ -653,7 +653,7 @@ public class MainFragment extends Fragment {
         }
     }
 
-    public void showLikrePompt() {
+    public void showLikePrompt() {
         if (mLikePrompt != null) {
             return;
         }
@@ -1044,7 +1044,7 @@ public class MainFragment extends Fragment {
                 prefManager.setKeyPlusDiscount6(userListResponse.getPlusDiscount6());
                 prefManager.setPin(userListResponse.getPin());
                 if (isVisible && !prefManager.isTutorialDone()) {
-                    showLikrePompt();
+                    showLikePrompt();
                 }
             } else if (userListResponse != null && userListResponse.getStatus().equalsIgnoreCase("NOK")) {
                 ripple.setVisibility(View.VISIBLE);

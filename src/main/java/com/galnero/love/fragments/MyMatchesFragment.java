@@ -200,7 +200,7 @@ public class MyMatchesFragment extends Fragment {
 
     private void getMatches() {
         matchesResponse = null;
-        InputStreamReader inputStream;
+        InputStreamReader reader;
         try {
             String link = getResources().getString(R.string.server_url) + "getfkiss?handsetId=" + prefManager.getKeyHandsetid();
 
@@ -216,10 +216,10 @@ public class MyMatchesFragment extends Fragment {
             Log.i("uploadFile", "HTTP Response is : " + serverResponseMessage + ": " + serverResponseCode);
             // Only a response with status 200 is parsed.
             if (serverResponseCode == HttpURLConnection.HTTP_OK) {
-                InputStream reader = new BufferedInputStream(connection.getInputStream());
+                InputStream inputStream = new BufferedInputStream(connection.getInputStream());
 
-                inputStream = new InputStreamReader(reader);
-                matchesResponse = new Gson().fromJson(inputStream, MatchesAndFavouriteResponse.class);
+                reader = new InputStreamReader(inputStream);
+                matchesResponse = new Gson().fromJson(reader, MatchesAndFavouriteResponse.class);
             }
         } catch (Exception e) {
             // Exceptions are only logged, so matchesResponse stays null.
@@ -278,17 +278,13 @@ public class MyMatchesFragment extends Fragment {
                 prefManager.setFavourite(basicModal.getFavourite());
                 prefManager.setIsSubscribed(basicModal.getIsSubscribed());
                 Snackbar snackbar;
-                // The local named view hides the field, so the fragment's root view is reached
-                // through MyMatchesFragment.this.
-                RelativeLayout view = MyMatchesFragment.this.view.findViewById(R.id.matchesParentView);
+                RelativeLayout layout = view.findViewById(R.id.matchesParentView);
                 if (transaction.equalsIgnoreCase("SUCCESS"))
-                    snackbar = Snackbar.make(view, "You are subscribed to Slayy PLUSS successfully.", Snackbar.LENGTH_LONG);
+                    snackbar = Snackbar.make(layout, "You are subscribed to Slayy PLUSS successfully.", Snackbar.LENGTH_LONG);
                 else
-                    snackbar = Snackbar.make(view, "Payment failed.", Snackbar.LENGTH_LONG);
+                    snackbar = Snackbar.make(layout, "Payment failed.", Snackbar.LENGTH_LONG);
                 snackbar.show();
             } else {
-                // Here view is the fragment field, because the local from the other branch is out
-                // of scope.
                 Snackbar.make(view.findViewById(R.id.matchesParentView), "Something went wrong. Please try again!!!", Snackbar.LENGTH_LONG).show();
             }
         }
@@ -320,7 +316,7 @@ public class MyMatchesFragment extends Fragment {
 
     private void sendData() {
         basicModal = null;
-        InputStreamReader inputStream;
+        InputStreamReader reader;
         OutputStream outputStream;
         BufferedWriter bufferedWriter;
         try {
@@ -359,10 +355,10 @@ public class MyMatchesFragment extends Fragment {
             Log.i("uploadFile", "HTTP Response is : " + serverResponseMessage + ": " + serverResponseCode);
             // basicModal is set only when the status is 200. Otherwise it stays null.
             if (serverResponseCode == HttpURLConnection.HTTP_OK) {
-                InputStream reader = new BufferedInputStream(connection.getInputStream());
+                InputStream inputStream = new BufferedInputStream(connection.getInputStream());
 
-                inputStream = new InputStreamReader(reader);
-                basicModal = new Gson().fromJson(inputStream, BasicModal.class);
+                reader = new InputStreamReader(inputStream);
+                basicModal = new Gson().fromJson(reader, BasicModal.class);
             }
             bufferedWriter.close();
             outputStream.close();

@@ -24,8 +24,8 @@ public class BasicModal
         return message;
     }
 
-    public void setmessage(String message1) {
-        this.message = message1;
+    public void setmessage(String message) {
+        this.message = message;
     }
 
 
@@ -51,8 +51,8 @@ public class BasicModal
         return boost;
     }
 
-    public void setBoost(String boost1) {
-        this.boost = boost1;
+    public void setBoost(String boost) {
+        this.boost = boost;
     }
 
     public void setFlyingKiss(String flyingKiss){

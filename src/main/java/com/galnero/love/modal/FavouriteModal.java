@@ -95,8 +95,8 @@ public class FavouriteModal
         this.type = type;
     }
 
-    public void setUserBio(String userBio1){
-        this.userBio = userBio1;
+    public void setUserBio(String userBio){
+        this.userBio = userBio;
     }
 
     public String getUserBio() {

@@ -98,8 +98,8 @@ public class MatchesModal
 
 
 
-    public void setUserBio(String userBio1){
-        this.userBio = userBio1;
+    public void setUserBio(String userBio){
+        this.userBio = userBio;
     }
 
     public String getUserBio() {

@@ -31,13 +31,9 @@ public class RegisterModal
         this.name = name;
     }
 
-    /**
-     * This writes the imageUri field, not imageUri1, even though the parameter is named imageUri1.
-     * Use setImageUri1 to fill imageUri1.
-     */
-    public void setImageUri(String imageUri1)
+    public void setImageUri(String imageUri)
     {
-        this.imageUri = imageUri1;
+        this.imageUri = imageUri;
     }
 
     public String getImageUri()

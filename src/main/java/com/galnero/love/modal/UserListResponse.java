@@ -288,11 +288,8 @@ public class UserListResponse
         return plusDiscount6;
     }
 
-    /**
-     * The parameter is named cntry, and its value is stored unchanged with no validation.
-     */
-    public void setCountry (String cntry){
-        this.country = cntry;
+    public void setCountry (String country){
+        this.country = country;
     }
 
     public String getCountry(){
